@@ -1,0 +1,5 @@
+package no.melneren.gatekeeper.doorman;
+
+public interface Doorman {
+    boolean accepts(Expression expression);
+}
