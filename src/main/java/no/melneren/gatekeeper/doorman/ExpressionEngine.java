@@ -4,6 +4,7 @@ import java.net.URI;
 import java.net.URISyntaxException;
 import java.util.Collections;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import javax.cache.Cache;
 
@@ -23,7 +24,6 @@ public class ExpressionEngine {
     public ExpressionEngine(boolean preloadSkipList) {
         if (preloadSkipList) {
 
-            // TODO: Load skipList from persistent store upon startup/restart. Ignite? or file...
             IgniteCache<Long, BinaryObject> skipCache = IgniteUtil.<Long, BinaryObject>getCache("skipCache").withKeepBinary();
 
             ScanQuery<Long, BinaryObject> scan = new ScanQuery<>(
@@ -36,7 +36,7 @@ public class ExpressionEngine {
             List<Cache.Entry<Long, BinaryObject>> dataList = skipCache.query(scan).getAll();
 
             LOG.debug("dataList: {}", () -> dataList);
-
+            skipList = dataList.stream().map(entry -> entry.getValue().<String>field("uri")).collect(Collectors.toList());
 
         } else {
             skipList = Collections.emptyList();
