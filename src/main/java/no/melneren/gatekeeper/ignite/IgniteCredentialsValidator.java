@@ -26,7 +26,7 @@ public class IgniteCredentialsValidator implements CredentialsValidator {
         List<?> result = cursor.getAll();
 
         // TODO: Some sort of .getOne()-method would be nice to mitigate weird dataset...
-        cache.close();
+        cursor.close();
 
         if (result.size() > 1) {
             LOG.warn("Something is going on. I got more than the expected ONE row for user " + credentials.getUsername());

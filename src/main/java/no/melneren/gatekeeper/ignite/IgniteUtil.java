@@ -10,7 +10,7 @@ import org.apache.logging.log4j.Logger;
 public class IgniteUtil {
     private static final transient Logger LOG = LogManager.getLogger(IgniteUtil.class);
 
-    public static <V, K> IgniteCache<V, K> getCache(String cacheName) {
+    public static synchronized <V, K> IgniteCache<V, K> getCache(String cacheName) {
         Ignition.setClientMode(true);
 
         Ignite ignite;

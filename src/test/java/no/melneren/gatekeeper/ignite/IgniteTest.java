@@ -23,13 +23,15 @@ class IgniteTest {
 
     @Test
     void isValidMatchesStoredUsernameAndPassword() {
-        IgniteUtil.<Long, Credentials>getCache("credentialsCache").put(1L, new Credentials("alice", "secret"));
+        IgniteCache<Long, Credentials> cache = IgniteUtil.getCache("credentialsCache");
+        cache.put(1L, new Credentials("alice", "secret"));
         IgniteCredentialsValidator validator = new IgniteCredentialsValidator();
 
         assertTrue(validator.isValid(new Credentials("alice", "secret")));
         assertFalse(validator.isValid(new Credentials("alice", "wrong")));
         assertFalse(validator.isValid(new Credentials("bob", "secret")));
         assertTrue(validator.isValid(new Credentials("alice", "secret")));
+        assertEquals("alice", cache.get(1L).getUsername());
     }
 
     @Test
