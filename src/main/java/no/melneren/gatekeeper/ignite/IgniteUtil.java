@@ -10,7 +10,7 @@ import org.apache.logging.log4j.Logger;
 public class IgniteUtil {
     private static final transient Logger LOG = LogManager.getLogger(IgniteUtil.class);
 
-    public static synchronized <V, K> IgniteCache<V, K> getCache(String cacheName) {
+    public static synchronized <K, V> IgniteCache<K, V> getCache(String cacheName) {
         Ignition.setClientMode(true);
 
         Ignite ignite;
@@ -24,7 +24,7 @@ public class IgniteUtil {
             ignite.active(true);
         }
 
-        IgniteCache<V, K> cache = ignite.cache(cacheName);
+        IgniteCache<K, V> cache = ignite.cache(cacheName);
         if (cache == null) {
             throw new IllegalStateException("Unable to find or start " + cacheName + ", aborting!");
         }
